@@ -510,9 +510,8 @@ public class NormalVideoActivity extends AppCompatActivity implements RewardedVi
 
     @Override
     public void onRewardedVideoAdClosed() {
-        // Playback resumes and the 8-minute timer restarts when the ad is closed. The completed
-        // callback does the same, so one ad can start two timers. The field then keeps only the
-        // second timer, and onPause cancels only that one.
+        // Playback resumes and the 8-minute timer restarts when the ad is closed, whether or not it
+        // was completed, so each ad starts one timer and onPause cancels it.
         videoview.resume();
         startTimer();
     }
@@ -531,8 +530,7 @@ public class NormalVideoActivity extends AppCompatActivity implements RewardedVi
 
     @Override
     public void onRewardedVideoStarted() {
-        // The stream is paused while the ad plays. It is resumed when the ad completes or is
-        // closed.
+        // The stream is paused while the ad plays. It is resumed when the ad is closed.
         videoview.pause();
     }
 
@@ -541,7 +539,5 @@ public class NormalVideoActivity extends AppCompatActivity implements RewardedVi
         // The ad instance is destroyed after a completed view, yet the timer started next still
         // calls loadAd on the same instance.
         mRewardedVideoAd.destroy(this);
-        videoview.resume();
-        startTimer();
     }
 }
