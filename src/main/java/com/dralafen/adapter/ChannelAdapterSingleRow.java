@@ -39,8 +39,9 @@ public class ChannelAdapterSingleRow extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView cell = convertView == null ? new TextView(activity) : (TextView) convertView;
-        if (convertView == null) {
+        TextView cell = (TextView) convertView;
+        if (cell == null) {
+            cell = new TextView(activity);
             int padding = (int) (12 * res.getDisplayMetrics().density);
             cell.setPadding(padding, padding, padding, padding);
             cell.setTextColor(res.getColor(android.R.color.white, null));
