@@ -81,7 +81,7 @@ public class NormalVideoActivity extends AppCompatActivity implements RewardedVi
         txtMessage = findViewById(R.id.txtMessage);
         setWidgets();
         // When offline the method returns early. The grid listener, the player and the ad load are
-        // then never set up, and the key handlers still read the list, which was never filled.
+        // then never set up, so the key handlers leave the keys that need them to the default.
         if (!Utilities.isOnline(context)) {
             showAlertDialog("Alert", "Please check internet connection.");
             return;
@@ -155,12 +155,14 @@ public class NormalVideoActivity extends AppCompatActivity implements RewardedVi
                     Intent intent = new Intent(NormalVideoActivity.this, PlayerActivity.class);
                     intent.putExtra("channelModal", menuCategoriesArrayList.get(position));
                     intent.putExtra("list", menuCategoriesArrayList);
+                    intent.putExtra("count", position);
                     startActivity(intent);
                     finish();
                 } else {
                     Intent intent = new Intent(NormalVideoActivity.this, NormalVideoActivity.class);
                     intent.putExtra("channelModal", menuCategoriesArrayList.get(position));
                     intent.putExtra("list", menuCategoriesArrayList);
+                    intent.putExtra("count", position);
                     startActivity(intent);
                     finish();
                 }
@@ -199,7 +201,7 @@ public class NormalVideoActivity extends AppCompatActivity implements RewardedVi
                 onBackPressed();
             }
             return true;
-        } else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+        } else if (videoview != null && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)) {
             grdMenu.setVisibility(View.VISIBLE);
             grdMenu.setSelection(0);
             grdMenu.setFocusable(true);
@@ -213,8 +215,8 @@ public class NormalVideoActivity extends AppCompatActivity implements RewardedVi
                 txtMessage.setVisibility(View.VISIBLE);
             }
             return true;
-        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP ||
-                keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+        } else if (menuCategoriesArrayList != null && (keyCode == KeyEvent.KEYCODE_DPAD_UP ||
+                keyCode == KeyEvent.KEYCODE_DPAD_LEFT)) {
 
             // The position is clamped at 0. Pressing up on the first item opens that same channel
             // again instead of wrapping around.
@@ -244,6 +246,8 @@ public class NormalVideoActivity extends AppCompatActivity implements RewardedVi
                 Intent intent = new Intent(this, PlayerActivity.class);
                 intent.putExtra("channelModal", channelModal);
                 intent.putExtra("list", menuCategoriesArrayList);
+                // The other screen keeps a count of its own
+                intent.putExtra("count", count);
                 startActivity(intent);
                 finish();
             } else {
@@ -254,8 +258,8 @@ public class NormalVideoActivity extends AppCompatActivity implements RewardedVi
                 finish();
             }
             return true;
-        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN ||
-                keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+        } else if (menuCategoriesArrayList != null && (keyCode == KeyEvent.KEYCODE_DPAD_DOWN ||
+                keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
             // The position is clamped at the last index. For a list of 5 that is 4, and pressing
             // down there opens item 4 again.
             if (count < menuCategoriesArrayList.size() - 1) {
@@ -281,6 +285,8 @@ public class NormalVideoActivity extends AppCompatActivity implements RewardedVi
                 Intent intent = new Intent(this, PlayerActivity.class);
                 intent.putExtra("channelModal", channelModal);
                 intent.putExtra("list", menuCategoriesArrayList);
+                // The other screen keeps a count of its own
+                intent.putExtra("count", count);
                 startActivity(intent);
                 finish();
             } else {
@@ -441,9 +447,9 @@ public class NormalVideoActivity extends AppCompatActivity implements RewardedVi
 
                     String message;
 
-                    // A null result from the parser, or a missing "message" key, is not caught by
-                    // the JSONException handler below.
-                    message = result.getString("message");
+                    // A null result from the parser (no reply) counts as a reply other than
+                    // "SUCCESS". A missing "message" key is caught by the JSONException handler below.
+                    message = result != null ? result.getString("message") : "";
 
                     if (message.equals("SUCCESS")) {
                         JSONArray jsonarray = result.getJSONArray("info");

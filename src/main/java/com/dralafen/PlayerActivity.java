@@ -57,6 +57,9 @@ public class PlayerActivity extends AppCompatActivity implements RadioListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (radioPlayer != null) {
+            radioPlayer.release();
+        }
     }
 
     @Override
@@ -114,6 +117,7 @@ public class PlayerActivity extends AppCompatActivity implements RadioListener {
                     Intent intent = new Intent(PlayerActivity.this, PlayerActivity.class);
                     intent.putExtra("channelModal", menuCategoriesArrayList.get(position));
                     intent.putExtra("list", menuCategoriesArrayList);
+                    intent.putExtra("count", position);
                     startActivity(intent);
                     finish();
                 } else {
@@ -121,6 +125,7 @@ public class PlayerActivity extends AppCompatActivity implements RadioListener {
                     Intent intent = new Intent(PlayerActivity.this, NormalVideoActivity.class);
                     intent.putExtra("channelModal", menuCategoriesArrayList.get(position));
                     intent.putExtra("list", menuCategoriesArrayList);
+                    intent.putExtra("count", position);
                     startActivity(intent);
                     finish();
                 }
@@ -170,10 +175,14 @@ public class PlayerActivity extends AppCompatActivity implements RadioListener {
                         });
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
+                        radioPlayer.release();
+                        radioPlayer = null;
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        radioPlayer.release();
+                        radioPlayer = null;
                     }
 
                 } else {
@@ -200,6 +209,9 @@ public class PlayerActivity extends AppCompatActivity implements RadioListener {
         if (radioPlayer != null) {
             if (radioPlayer.isPlaying()) {
                 radioPlayer.stop();
+            } else {
+                // Still preparing: it must not start once prepared
+                radioPlayer.setOnPreparedListener(null);
             }
         }
         mEqualizerAnimation.stop();
@@ -267,7 +279,7 @@ public class PlayerActivity extends AppCompatActivity implements RadioListener {
 
                 try {
 
-                    String res = result.getString("message");
+                    String res = result != null ? result.getString("message") : "";
                     if (res.equals("SUCCESS")) {
                         HomeModal homeModal;
                         JSONArray jsonArray = result.getJSONArray("info");
@@ -362,6 +374,8 @@ public class PlayerActivity extends AppCompatActivity implements RadioListener {
                 Intent intent = new Intent(PlayerActivity.this, NormalVideoActivity.class);
                 intent.putExtra("channelModal", modal);
                 intent.putExtra("list", menuCategoriesArrayList);
+                // The other screen keeps a count of its own
+                intent.putExtra("count", count);
                 startActivity(intent);
                 finish();
             }
@@ -400,6 +414,8 @@ public class PlayerActivity extends AppCompatActivity implements RadioListener {
                 Intent intent = new Intent(PlayerActivity.this, NormalVideoActivity.class);
                 intent.putExtra("channelModal", modal);
                 intent.putExtra("list", menuCategoriesArrayList);
+                // The other screen keeps a count of its own
+                intent.putExtra("count", count);
                 startActivity(intent);
                 finish();
             }

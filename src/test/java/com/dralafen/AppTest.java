@@ -8,6 +8,9 @@ import android.view.KeyEvent;
 
 import com.dralafen.modals.HomeModal;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -48,6 +51,19 @@ public abstract class AppTest {
         }
         return intent.getComponent().getShortClassName() + " "
                 + ((HomeModal) intent.getSerializableExtra("channelModal")).getChannelName();
+    }
+
+    /** Runs the action while the web service can't be reached: the proxy points at a closed port. */
+    static void withServiceDown(Runnable action) throws IOException {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            action.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     static String press(Activity activity, int keyCode) {

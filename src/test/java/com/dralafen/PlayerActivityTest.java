@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -45,14 +46,25 @@ public class PlayerActivityTest extends AppTest {
         assertEquals(R.drawable.action_play, shadowOf(activity.mButtonControlStart.getDrawable()).getCreatedFromResId());
         assertNull(activity.radioPlayer);
         assertFalse(equalizer.isRunning());
+
+        activity.mButtonControlStart.performClick();
+        MediaPlayer preparing = activity.radioPlayer;
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(preparing.isPlaying());
+        controller.stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(preparing).getState());
     }
 
     @Test
-    public void showsChannelMessageAndRemoteKeysStepThroughChannels() {
+    public void showsChannelMessageAndRemoteKeysStepThroughChannels() throws Exception {
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, launcherIntent(2)).setup().get();
         assertEquals("Sky Radio: music all day", activity.txtMessage.getText().toString());
         activity.onKeyDown(KeyEvent.KEYCODE_MENU, null);
         assertEquals(View.GONE, activity.txtMessage.getVisibility());
+        Intent channel = launcherIntent(2);
+        withServiceDown(() -> assertEquals("", Robolectric.buildActivity(PlayerActivity.class, channel)
+                .setup().get().txtMessage.getText().toString()));
 
         activity.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, null);
         assertEquals(View.VISIBLE, activity.grdMenu.getVisibility());
