@@ -210,7 +210,7 @@ public class PlayerActivity extends AppCompatActivity implements RadioListener {
             if (radioPlayer.isPlaying()) {
                 radioPlayer.stop();
             } else {
-                // Still preparing: it must not start once prepared
+                // Not playing, so it may still be preparing: it must not start once prepared
                 radioPlayer.setOnPreparedListener(null);
             }
         }
