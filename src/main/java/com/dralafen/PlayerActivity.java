@@ -81,7 +81,7 @@ public class PlayerActivity extends AppCompatActivity implements RadioListener {
             grdMenu.setAdapter(adapter);
 
 
-            if (getIntent().getExtras().containsKey("count") == true) {
+            if (getIntent().getExtras().containsKey("count")) {
                 count = getIntent().getExtras().getInt("count");
                 if (count == menuCategoriesArrayList.size() - 1) {
                     count = 0;
@@ -316,7 +316,7 @@ public class PlayerActivity extends AppCompatActivity implements RadioListener {
         }
 
         // Enter or D-pad center shows the channel list
-        if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 23) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             grdMenu.setVisibility(View.VISIBLE);
             grdMenu.setSelection(0);
             grdMenu.setFocusable(true);
