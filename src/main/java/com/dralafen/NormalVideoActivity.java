@@ -114,7 +114,7 @@ public class NormalVideoActivity extends AppCompatActivity implements RewardedVi
             }
         }
         getMessage();
-        videoview = (VideoView) findViewById(R.id.VideoView);
+        videoview = findViewById(R.id.VideoView);
 
         // onCreate already runs on the UI thread, so initPlayer runs right away here and is not
         // deferred.

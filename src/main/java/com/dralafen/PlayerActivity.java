@@ -68,9 +68,9 @@ public class PlayerActivity extends AppCompatActivity implements RadioListener {
         setContentView(R.layout.activity_player);
 
 
-        mButtonControlStart = (ImageView) findViewById(R.id.action_play_stop_button);
-        txtMessage = (TextView) findViewById(R.id.txtMessage);
-        grdMenu = (GridView) findViewById(R.id.grdMenu);
+        mButtonControlStart = findViewById(R.id.action_play_stop_button);
+        txtMessage = findViewById(R.id.txtMessage);
+        grdMenu = findViewById(R.id.grdMenu);
 
         if (getIntent() != null) {
             channelModal = (HomeModal) getIntent().getSerializableExtra("channelModal");
@@ -151,10 +151,10 @@ public class PlayerActivity extends AppCompatActivity implements RadioListener {
         getMessage();
 
 
-        mEqualizer = ((ImageView) findViewById(R.id.equalizer));
+        mEqualizer = findViewById(R.id.equalizer);
         mEqualizer.setBackgroundResource(R.drawable.equalizer_anim);
         mEqualizer.setVisibility(View.VISIBLE);
-        mEqualizerAnimation = ((AnimationDrawable) mEqualizer.getBackground());
+        mEqualizerAnimation = (AnimationDrawable) mEqualizer.getBackground();
 
         mButtonControlStart.setOnClickListener(new View.OnClickListener() {
             @Override
