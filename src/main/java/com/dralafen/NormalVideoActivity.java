@@ -311,10 +311,8 @@ public class NormalVideoActivity extends AppCompatActivity implements RewardedVi
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void initPlayer() {
         try {
-            pDialog = new ProgressDialog(NormalVideoActivity.this);
-            // The second assignment replaces the dialog made on the line before, which is never
-            // shown. setCancelable(true) later overrides the earlier false, so the user can
-            // dismiss the spinner.
+            // setCancelable(true) later overrides the earlier false, so the user can dismiss the
+            // spinner.
             pDialog = new ProgressDialog(NormalVideoActivity.this, R.style.MyTheme);
             pDialog.setCancelable(false);
             pDialog.setIndeterminate(false);
@@ -457,9 +455,6 @@ public class NormalVideoActivity extends AppCompatActivity implements RewardedVi
                         // When the array has several entries, each one overwrites text, so only
                         // the last clickMessage is displayed.
                         for (int i = 0; i < jsonarray.length(); i++) {
-
-                            // The modal created here is discarded. It has no effect on the result.
-                            new HomeModal();
 
                             JSONObject jsonobject = jsonarray.getJSONObject(i);
 

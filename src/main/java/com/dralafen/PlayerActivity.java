@@ -279,13 +279,11 @@ public class PlayerActivity extends AppCompatActivity implements RadioListener {
 
                 try {
 
-                    String res = result != null ? result.getString("message") : "";
-                    if (res.equals("SUCCESS")) {
-                        HomeModal homeModal;
+                    String message = result != null ? result.getString("message") : "";
+                    if (message.equals("SUCCESS")) {
                         JSONArray jsonArray = result.getJSONArray("info");
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            homeModal = new HomeModal();
                             JSONObject object = jsonArray.getJSONObject(i);
                             text = object.getString("clickMessage");
 
