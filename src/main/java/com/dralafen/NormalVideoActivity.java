@@ -128,8 +128,8 @@ public class NormalVideoActivity extends AppCompatActivity implements RewardedVi
         grdMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Routing depends on the URL. A YouTube "channel" URL opens the playlist, and a
                 // YouTube "embed" URL ending in ".robin" opens YouTubeActivityNew. Any other
                 // "embed" URL is played by its id after the embed prefix is removed. A YouTube URL
@@ -344,7 +344,7 @@ public class NormalVideoActivity extends AppCompatActivity implements RewardedVi
         videoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
             @Override
-            public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+            public boolean onError(MediaPlayer mp, int what, int extra) {
                 // Returning true marks the error as handled, so VideoView shows no error dialog of
                 // its own.
                 if (pDialog != null) {

@@ -245,8 +245,8 @@ public class PlayerActivity extends AppCompatActivity implements RadioListener {
     }
 
     @Override
-    public void onMetaDataReceived(String s, String s1) {
-        Log.e("s" + s, "" + s1);
+    public void onMetaDataReceived(String key, String value) {
+        Log.e("s" + key, "" + value);
     }
 
 
