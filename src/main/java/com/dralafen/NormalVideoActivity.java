@@ -434,7 +434,7 @@ public class NormalVideoActivity extends AppCompatActivity implements RewardedVi
 
                 // The request uses the category and channel ids of the channel this activity was
                 // started with.
-                String url = "  http://www.webservice.example/web-services/single-services.php?rid=" + channelModal.getCategoryID() + "&id=" + channelModal.getChannelID();
+                String url = "http://www.webservice.example/web-services/single-services.php?rid=" + channelModal.getCategoryID() + "&id=" + channelModal.getChannelID();
 
                 JSONParser jsonParser = new JSONParser();
                 // getting JSON string from URL

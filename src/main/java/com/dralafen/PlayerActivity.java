@@ -274,7 +274,7 @@ public class PlayerActivity extends AppCompatActivity implements RadioListener {
                 JSONParser jsonParser = new JSONParser();
 
 
-                result = jsonParser.makeHttpRequest("  http://www.streamhost.example/web-services/single-services.php?rid=" + channelModal.getCategoryID() + "&id=" + channelModal.getChannelID(), "GET", new HashMap<String, String>());
+                result = jsonParser.makeHttpRequest("http://www.streamhost.example/web-services/single-services.php?rid=" + channelModal.getCategoryID() + "&id=" + channelModal.getChannelID(), "GET", new HashMap<String, String>());
 
 
                 try {
